@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit 1.12.2 API (stubs/, see README.md): only what LobbySecret calls.
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+import standin.StandInServer;
+
+public final class Bukkit {
+    public static Server getServer() {
+        return StandInServer.current;
+    }
+
+    public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+        return StandInServer.current.dispatchCommand(sender, commandLine);
+    }
+}

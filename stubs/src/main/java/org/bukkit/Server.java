@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit 1.12.2 API (stubs/, see README.md): only what LobbySecret calls.
+package org.bukkit;
+
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+    ConsoleCommandSender getConsoleSender();
+
+    PluginManager getPluginManager();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.12.2 API (stubs/, see README.md): only what LobbySecret calls.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+
+public interface Block {
+    Location getLocation();
+
+    BlockState getState();
+}

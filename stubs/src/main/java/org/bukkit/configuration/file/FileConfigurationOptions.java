@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit 1.12.2 API (stubs/, see README.md): only what LobbySecret calls.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+    String header;
+    boolean copyDefaults;
+
+    public FileConfigurationOptions header(String value) {
+        header = value;
+        return this;
+    }
+
+    public FileConfigurationOptions copyDefaults(boolean value) {
+        copyDefaults = value;
+        return this;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit 1.12.2 API (stubs/, see README.md): only what LobbySecret calls.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface Player extends CommandSender {
+    boolean hasPermission(String name);
+
+    boolean performCommand(String command);
+
+    PlayerInventory getInventory();
+
+    void updateInventory();
+}

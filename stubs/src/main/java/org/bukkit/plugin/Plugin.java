@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12.2 API (stubs/, see README.md): only what LobbySecret calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
