@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit 1.12.2 API (stubs/, see README.md): only what LobbySecret calls.
+// Stand-in for the Bukkit 1.12.2 API (see README.md).
 package org.bukkit;
 
 public enum ChatColor {
