@@ -66,7 +66,7 @@ public class StandInServer implements Server, PluginManager, ConsoleCommandSende
         String[] words = line.split(" ", 3);
         StandInPlayer player = words.length > 1 ? players.get(words[1]) : null;
         if (words[0].equals("join") && words.length > 1) {
-            player = new StandInPlayer(words[1], Arrays.asList(line.toLowerCase(Locale.ROOT).split(" ")));
+            player = new StandInPlayer(words[1], Arrays.asList(words.length > 2 ? words[2].toLowerCase(Locale.ROOT).split(" ") : new String[0]));
             players.put(words[1], player);
             fire(new PlayerJoinEvent(player));
         } else if (words[0].equals("chat") && player != null && words.length == 3) {
