@@ -128,9 +128,9 @@ public class MainClass extends JavaPlugin implements Listener {
 
             if(args[0].equalsIgnoreCase("add")) {
                 if(p.hasPermission("secret.add")) {
-                    // A player with a pending add gets the help text instead of a second pending
-                    // entry; the entry is cleared by their next chat line.
-                    if(this.commandPlayer.contains(p.getName())) {
+                    // A player with a pending add, or with no owner name given, gets the help text
+                    // instead of a second pending entry; the entry is cleared by their next chat line.
+                    if(this.commandPlayer.contains(p.getName()) || args.length < 2) {
                         p.performCommand("secret help");
                         return true;
                     } else {
@@ -315,8 +315,9 @@ public class MainClass extends JavaPlugin implements Listener {
             Skull s = (Skull) skullLocation.getBlock().getState();
             String skullOwner = s.getOwner();
             // The already-found check runs before the command is sent, so a repeat click neither
-            // runs the command nor raises the count.
-            if(data2cfg.getString(skullOwner).contains(e.getPlayer().getName())) {
+            // runs the command nor raises the count. Each name in the list follows a space, so a
+            // whole name is matched, not a part of a longer one.
+            if((data2cfg.getString(skullOwner) + " ").contains(" " + e.getPlayer().getName() + " ")) {
                 String hatAlreadyFound = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("hatAlreadyFound"));
                 e.getPlayer().sendMessage(hatAlreadyFound);
                 return;

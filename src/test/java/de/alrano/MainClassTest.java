@@ -124,8 +124,9 @@ public class MainClassTest {
     @Test
     public void findingASecretRunsItsCommandForTheFinder() throws Exception {
         addSecret();
+        run("join Bobby", "click Bobby Notch");
         assertEquals("CONSOLE ran: give Bob diamond 1\n[Bob] §cDu hast ein Secret gefunden!\n", run("join Bob", "click Bob Notch"));
-        assertTrue(read("data2.yml").endsWith("\nNotch: ' Bob'\n"));
+        assertTrue(read("data2.yml").endsWith("\nNotch: ' Bobby Bob'\n"));
         assertTrue(read("data3.yml").endsWith("\nBob: '1:1'\n"));
     }
 
@@ -154,8 +155,8 @@ public class MainClassTest {
     }
 
     @Test
-    public void addWithoutOwnerEndsInInternalErrorAndLeavesNothingPending() throws Exception {
-        assertEquals("[Alice] An internal error occurred while attempting to perform this command\n<Alice> hi\n",
-                run("join Alice secret.add", "chat Alice /secret add", "chat Alice hi"));
+    public void addWithoutOwnerAnswersWithHelpAndLeavesNothingPending() throws Exception {
+        String said = run("join Alice secret.add secret.PlayerHelp", "chat Alice /secret add", "chat Alice hi");
+        assertTrue(said.contains("[Alice] §6§l/Secret progress [Name]") && said.endsWith("\n<Alice> hi\n"));
     }
 }
