@@ -67,33 +67,33 @@ public class MainClass extends JavaPlugin implements Listener {
 
 
         // data.yml: skull owner -> command to run when found
-        File PlayerData = new File("plugins/LobbySecret", "data.yml");
+        File dataFile = new File("plugins/LobbySecret", "data.yml");
         // Loading and saving each data file at startup creates it with its header when it does not
         // exist yet.
-        FileConfiguration datacfg = YamlConfiguration.loadConfiguration(PlayerData);
+        FileConfiguration datacfg = YamlConfiguration.loadConfiguration(dataFile);
         datacfg.options().header("Bitte NICHTS aendern!");
         try {
-            datacfg.save(PlayerData);
+            datacfg.save(dataFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // data2.yml: skull owner -> names of players who found it
-        File PlayerData2 = new File("plugins/LobbySecret", "data2.yml");
-        FileConfiguration data2cfg = YamlConfiguration.loadConfiguration(PlayerData2);
+        File data2File = new File("plugins/LobbySecret", "data2.yml");
+        FileConfiguration data2cfg = YamlConfiguration.loadConfiguration(data2File);
         data2cfg.options().header("Bitte NICHTS aendern!");
         try {
-            data2cfg.save(PlayerData2);
+            data2cfg.save(data2File);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // data3.yml: player -> "found:total"
-        File PlayerData3 = new File("plugins/LobbySecret", "data3.yml");
-        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(PlayerData3);
+        File data3File = new File("plugins/LobbySecret", "data3.yml");
+        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(data3File);
         data3cfg.options().header("Bitte NICHTS aendern!");
         try {
-            data3cfg.save(PlayerData3);
+            data3cfg.save(data3File);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -169,8 +169,8 @@ public class MainClass extends JavaPlugin implements Listener {
             } else if(args[0].equalsIgnoreCase("progress")) {
                 if(p.hasPermission("secret.progress")) {
                     if(args.length == 1 && args[0].equalsIgnoreCase("progress")) {
-                        File PlayerData3 = new File("plugins/LobbySecret", "data3.yml");
-                        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(PlayerData3);
+                        File data3File = new File("plugins/LobbySecret", "data3.yml");
+                        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(data3File);
 
                         String secretAmount1 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretAmount1"));
                         String secretAmount2 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretAmount2"));
@@ -182,8 +182,8 @@ public class MainClass extends JavaPlugin implements Listener {
 
                         p.sendMessage(secretAmount1 +array1+"/" + array2 + " " + secretAmount2);
                     } else if(args.length == 2) {
-                        File PlayerData3 = new File("plugins/LobbySecret", "data3.yml");
-                        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(PlayerData3);
+                        File data3File = new File("plugins/LobbySecret", "data3.yml");
+                        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(data3File);
 
                         String playerTarget = args[1];
 
@@ -212,24 +212,24 @@ public class MainClass extends JavaPlugin implements Listener {
         if(this.commandPlayer.contains(e.getPlayer().getName())) {
             this.command = e.getMessage();
             this.commandPlayer.remove(e.getPlayer().getName());
-            File PlayerData = new File("plugins/LobbySecret", "data.yml");
-            FileConfiguration datacfg = YamlConfiguration.loadConfiguration(PlayerData);
+            File dataFile = new File("plugins/LobbySecret", "data.yml");
+            FileConfiguration datacfg = YamlConfiguration.loadConfiguration(dataFile);
 
             datacfg.set(playerName, command);
             try {
-                datacfg.save(PlayerData);
+                datacfg.save(dataFile);
             } catch (IOException f) {
                 f.printStackTrace();
             }
 
-            File PlayerData2 = new File("plugins/LobbySecret", "data2.yml");
-            FileConfiguration data2cfg = YamlConfiguration.loadConfiguration(PlayerData2);
+            File data2File = new File("plugins/LobbySecret", "data2.yml");
+            FileConfiguration data2cfg = YamlConfiguration.loadConfiguration(data2File);
 
             // The found list starts as an empty string, so the found check on click has a value to
             // test before anyone has found this skull.
             data2cfg.set(playerName, "");
             try {
-                data2cfg.save(PlayerData2);
+                data2cfg.save(data2File);
             } catch (IOException f) {
                 f.printStackTrace();
             }
@@ -263,14 +263,14 @@ public class MainClass extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent e) {
-        File PlayerData3 = new File("plugins/LobbySecret", "data3.yml");
-        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(PlayerData3);
+        File data3File = new File("plugins/LobbySecret", "data3.yml");
+        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(data3File);
         if(!data3cfg.contains(e.getPlayer().getName())) {
             // A first-time player starts with nothing found and the current total, for example
             // "0:7".
             data3cfg.set(e.getPlayer().getName(), "0:" + secretAmount);
             try {
-                data3cfg.save(PlayerData3);
+                data3cfg.save(data3File);
             } catch (IOException f) {
                 f.printStackTrace();
             }
@@ -289,7 +289,7 @@ public class MainClass extends JavaPlugin implements Listener {
 
             data3cfg.set(e.getPlayer().getName(), connected);
             try {
-                data3cfg.save(PlayerData3);
+                data3cfg.save(data3File);
             } catch (IOException f) {
                 f.printStackTrace();
             }
@@ -302,12 +302,12 @@ public class MainClass extends JavaPlugin implements Listener {
     public void onPlayerInteract(PlayerInteractEvent e) {
         // All three files are reloaded on every interaction, so edits saved by the other handlers
         // are seen here.
-        File PlayerData = new File("plugins/LobbySecret", "data.yml");
-        FileConfiguration datacfg = YamlConfiguration.loadConfiguration(PlayerData);
-        File PlayerData2 = new File("plugins/LobbySecret", "data2.yml");
-        FileConfiguration data2cfg = YamlConfiguration.loadConfiguration(PlayerData2);
-        File PlayerData3 = new File("plugins/LobbySecret", "data3.yml");
-        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(PlayerData3);
+        File dataFile = new File("plugins/LobbySecret", "data.yml");
+        FileConfiguration datacfg = YamlConfiguration.loadConfiguration(dataFile);
+        File data2File = new File("plugins/LobbySecret", "data2.yml");
+        FileConfiguration data2cfg = YamlConfiguration.loadConfiguration(data2File);
+        File data3File = new File("plugins/LobbySecret", "data3.yml");
+        FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(data3File);
         // Every failure in this block ends the handler with no message: no clicked block, a block
         // that is not a skull, or an owner with no entry in the data files.
         try {
@@ -330,7 +330,7 @@ public class MainClass extends JavaPlugin implements Listener {
             // The finder's name is appended to the space-separated list, and the list is saved
             // before the counter so a later failure still marks the skull as found.
             data2cfg.set(s.getOwner(), data2cfg.getString(s.getOwner()) + " " + e.getPlayer().getName());
-            data2cfg.save(PlayerData2);
+            data2cfg.save(data2File);
 
             String secretFound = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretFound"));
             e.getPlayer().sendMessage(secretFound);
@@ -348,7 +348,7 @@ public class MainClass extends JavaPlugin implements Listener {
             String connected = array1 + ":"  + array2;
 
             data3cfg.set(e.getPlayer().getName(), connected);
-            data3cfg.save(PlayerData3);
+            data3cfg.save(data3File);
         } catch (Exception f) {
             // clicks on non-skull blocks or unknown skulls are ignored
         }
