@@ -176,26 +176,26 @@ public class MainClass extends JavaPlugin implements Listener {
                         String secretAmount2 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretAmount2"));
 
                         // data3.yml values have the form "found:total"; "3:7" prints as "3/7".
-                        String[] array = data3cfg.getString(p.getName()).split(":");
-                        int array1 = Integer.valueOf(array[0]);
-                        int array2 = Integer.valueOf(array[1]);
+                        String[] parts = data3cfg.getString(p.getName()).split(":");
+                        int found = Integer.valueOf(parts[0]);
+                        int total = Integer.valueOf(parts[1]);
 
-                        p.sendMessage(secretAmount1 +array1+"/" + array2 + " " + secretAmount2);
+                        p.sendMessage(secretAmount1 +found+"/" + total + " " + secretAmount2);
                     } else if(args.length == 2) {
                         File data3File = new File("plugins/LobbySecret", "data3.yml");
                         FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(data3File);
 
                         String playerTarget = args[1];
 
-                        String[] array = data3cfg.getString(playerTarget).split(":");
-                        int array1 = Integer.valueOf(array[0]);
-                        int array2 = Integer.valueOf(array[1]);
+                        String[] parts = data3cfg.getString(playerTarget).split(":");
+                        int found = Integer.valueOf(parts[0]);
+                        int total = Integer.valueOf(parts[1]);
 
                         String secretAmountForOthers1 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretAmountForOthers1"));
                         String secretAmountForOthers2 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretAmountForOthers2"));
                         String secretAmountForOthers3 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretAmountForOthers3"));
 
-                        p.sendMessage(secretAmountForOthers1 + playerTarget + " " + secretAmountForOthers2 + array1 + "/" +array2 + " " + secretAmountForOthers3);
+                        p.sendMessage(secretAmountForOthers1 + playerTarget + " " + secretAmountForOthers2 + found + "/" +total + " " + secretAmountForOthers3);
                     }
                 } else {
                     p.sendMessage(noPermission);
@@ -277,15 +277,15 @@ public class MainClass extends JavaPlugin implements Listener {
         } else if(data3cfg.contains(e.getPlayer().getName())) {
             // A returning player keeps their found count, and the total is replaced with the
             // current one: "2:5" becomes "2:7" when secretAmount is 7.
-            String[] array = data3cfg.getString(e.getPlayer().getName()).split(":");
-            int array1 = Integer.valueOf(array[0]);
-            int array2 = Integer.valueOf(array[1]);
+            String[] parts = data3cfg.getString(e.getPlayer().getName()).split(":");
+            int found = Integer.valueOf(parts[0]);
+            int total = Integer.valueOf(parts[1]);
 
 
             // refresh the stored total to the current number of secrets
-            array2 = secretAmount;
+            total = secretAmount;
 
-            String connected = array1 + ":"  + array2;
+            String connected = found + ":"  + total;
 
             data3cfg.set(e.getPlayer().getName(), connected);
             try {
@@ -338,14 +338,14 @@ public class MainClass extends JavaPlugin implements Listener {
 
             // If the clicker has no "found:total" entry, the error here stops the counter update,
             // but the command has already run and the name is already recorded.
-            String[] array = data3cfg.getString(e.getPlayer().getName()).split(":");
-            int array1 = Integer.valueOf(array[0]);
-            int array2 = Integer.valueOf(array[1]);
+            String[] parts = data3cfg.getString(e.getPlayer().getName()).split(":");
+            int found = Integer.valueOf(parts[0]);
+            int total = Integer.valueOf(parts[1]);
 
             // Only the found part grows; the total is refreshed on join.
-            array1++;
+            found++;
 
-            String connected = array1 + ":"  + array2;
+            String connected = found + ":"  + total;
 
             data3cfg.set(e.getPlayer().getName(), connected);
             data3cfg.save(data3File);
