@@ -177,8 +177,8 @@ public class MainClass extends JavaPlugin implements Listener {
 
                         // data3.yml values have the form "found:total"; "3:7" prints as "3/7".
                         String[] parts = data3cfg.getString(p.getName()).split(":");
-                        int found = Integer.valueOf(parts[0]);
-                        int total = Integer.valueOf(parts[1]);
+                        int found = Integer.parseInt(parts[0]);
+                        int total = Integer.parseInt(parts[1]);
 
                         p.sendMessage(secretAmount1 +found+"/" + total + " " + secretAmount2);
                     } else if(args.length == 2) {
@@ -188,8 +188,8 @@ public class MainClass extends JavaPlugin implements Listener {
                         String playerTarget = args[1];
 
                         String[] parts = data3cfg.getString(playerTarget).split(":");
-                        int found = Integer.valueOf(parts[0]);
-                        int total = Integer.valueOf(parts[1]);
+                        int found = Integer.parseInt(parts[0]);
+                        int total = Integer.parseInt(parts[1]);
 
                         String secretAmountForOthers1 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretAmountForOthers1"));
                         String secretAmountForOthers2 = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("secretAmountForOthers2"));
@@ -278,8 +278,8 @@ public class MainClass extends JavaPlugin implements Listener {
             // A returning player keeps their found count, and the total is replaced with the
             // current one: "2:5" becomes "2:7" when secretAmount is 7.
             String[] parts = data3cfg.getString(e.getPlayer().getName()).split(":");
-            int found = Integer.valueOf(parts[0]);
-            int total = Integer.valueOf(parts[1]);
+            int found = Integer.parseInt(parts[0]);
+            int total = Integer.parseInt(parts[1]);
 
 
             // refresh the stored total to the current number of secrets
@@ -339,8 +339,8 @@ public class MainClass extends JavaPlugin implements Listener {
             // If the clicker has no "found:total" entry, the error here stops the counter update,
             // but the command has already run and the name is already recorded.
             String[] parts = data3cfg.getString(e.getPlayer().getName()).split(":");
-            int found = Integer.valueOf(parts[0]);
-            int total = Integer.valueOf(parts[1]);
+            int found = Integer.parseInt(parts[0]);
+            int total = Integer.parseInt(parts[1]);
 
             // Only the found part grows; the total is refreshed on join.
             found++;
