@@ -106,7 +106,7 @@ public class MainClass extends JavaPlugin implements Listener {
      * counts as handled.
      */
     public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
-        Player p = null;
+        Player p;
         if(cs instanceof Player) {
             p = (Player) cs;
         } else {
@@ -168,7 +168,7 @@ public class MainClass extends JavaPlugin implements Listener {
                 }
             } else if(args[0].equalsIgnoreCase("progress")) {
                 if(p.hasPermission("secret.progress")) {
-                    if(args.length == 1 && args[0].equalsIgnoreCase("progress")) {
+                    if(args.length == 1) {
                         File data3File = new File("plugins/LobbySecret", "data3.yml");
                         FileConfiguration data3cfg = YamlConfiguration.loadConfiguration(data3File);
 
@@ -274,7 +274,7 @@ public class MainClass extends JavaPlugin implements Listener {
             } catch (IOException f) {
                 f.printStackTrace();
             }
-        } else if(data3cfg.contains(e.getPlayer().getName())) {
+        } else {
             // A returning player keeps their found count, and the total is replaced with the
             // current one: "2:5" becomes "2:7" when secretAmount is 7.
             String[] parts = data3cfg.getString(e.getPlayer().getName()).split(":");
@@ -285,9 +285,7 @@ public class MainClass extends JavaPlugin implements Listener {
             // refresh the stored total to the current number of secrets
             total = secretAmount;
 
-            String connected = found + ":"  + total;
-
-            data3cfg.set(e.getPlayer().getName(), connected);
+            data3cfg.set(e.getPlayer().getName(), found + ":" + total);
             try {
                 data3cfg.save(data3File);
             } catch (IOException f) {
@@ -345,9 +343,7 @@ public class MainClass extends JavaPlugin implements Listener {
             // Only the found part grows; the total is refreshed on join.
             found++;
 
-            String connected = found + ":"  + total;
-
-            data3cfg.set(e.getPlayer().getName(), connected);
+            data3cfg.set(e.getPlayer().getName(), found + ":" + total);
             data3cfg.save(data3File);
         } catch (Exception f) {
             // clicks on non-skull blocks or unknown skulls are ignored
